@@ -91,6 +91,7 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 		int max = FUSEN_SHEETS_MAX;
 
 		cFusen_Sheets(int max) {
+			this.max = max;
 		}
 	}
 
@@ -121,7 +122,7 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 					menu_bar.add(Box.createGlue());
 				} else {
 					JMenu menu_koumoku = new JMenu(st_Menu_Array[i]);
-					// Childless top-level menus are handled through mouseClicked rather than
+					// Childless top-level menus are handled through mousePressed rather than
 					// actionPerformed.
 					menu_koumoku.addMouseListener(this);
 					menu_bar.add(menu_koumoku);
@@ -190,7 +191,7 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 
 	/* イベントマウスクリック */
 	@Override
-	public void mouseClicked(MouseEvent e) {
+	public void mousePressed(MouseEvent e) {
 		// Matches on the source's toString(), which includes the menu's label text, so each branch
 		// depends on the labels in st_Menu_Array.
 		String com = new String(e.getSource().toString());
@@ -224,7 +225,7 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 	}
 
 	@Override
-	public void mousePressed(MouseEvent e) {
+	public void mouseClicked(MouseEvent e) {
 	}
 
 	@Override

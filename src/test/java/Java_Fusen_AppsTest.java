@@ -139,8 +139,9 @@ public class Java_Fusen_AppsTest {
 		assertEquals("", Text());
 		assertTrue(Status().startsWith("シートをクリアしました！"));
 		assertEquals("", Java_Fusen_Apps.cl_fusen_sheet.text[1]);
-		assertEquals("", Saved()[1]);
-		assertEquals("残す", Saved()[0]);
+		String[] saved = Saved();
+		assertEquals("", saved[1]);
+		assertEquals("残す", saved[0]);
 	}
 
 	@Test
@@ -150,9 +151,10 @@ public class Java_Fusen_AppsTest {
 		Press("全てクリア");
 		assertEquals("", Text());
 		assertTrue(Status().startsWith("全てのシートをクリアしました！"));
+		String[] saved = Saved();
 		for (int i = 0; i < Java_Fusen_Apps.FUSEN_SHEETS_MAX; i++) {
 			assertEquals("", Java_Fusen_Apps.cl_fusen_sheet.text[i]);
-			assertEquals("", Saved()[i]);
+			assertEquals("", saved[i]);
 		}
 	}
 }

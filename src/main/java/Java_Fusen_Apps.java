@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -66,12 +67,15 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 		try (FileInputStream input_file = new FileInputStream(st_fusen_dat);
 				BufferedInputStream buffer_stream = new BufferedInputStream(input_file);
 				ObjectInputStream ofject_stream = new ObjectInputStream(buffer_stream);) {
-			// If reading fails, cl_fusen_sheet keeps the default instance made at class load.
+			// If reading fails, cl_fusen_sheet keeps the default instance made at class load, and the
+			// unreadable file is kept as fusen.dat.bak so that the next save does not overwrite it.
 			cl_fusen_sheet = (cFusen_Sheets) ofject_stream.readObject();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(st_fusen_dat).renameTo(new File(st_fusen_dat + ".bak"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			new File(st_fusen_dat).renameTo(new File(st_fusen_dat + ".bak"));
 		}
 		JFrame top_frame = new Java_Fusen_Apps("付箋", FUSEN_SIZE_WIDTH, FUSEN_SIZE_HEIGH);
 		top_frame.setLocationRelativeTo(null);
@@ -154,6 +158,8 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 	/* イベントアクション */
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		// 表示中のシートの内容をコピーしてから切り替える
+		cl_fusen_sheet.text[idx_current_sheet] = txt_area.getText();
 		// The cases must match the labels in st_Item_Array; for example, "01" selects index 0.
 		switch (e.getActionCommand()) {
 		case "01":
@@ -197,11 +203,13 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 		String com = new String(e.getSource().toString());
 		if (com.contains("◁")) {
 			if (idx_current_sheet > 0) {
+				cl_fusen_sheet.text[idx_current_sheet] = txt_area.getText();
 				CurrentSheetChange(idx_current_sheet - 1);
 			}
 		} else if (com.contains("▷")) {
 			// Keeps the index within 0 to FUSEN_SHEETS_MAX - 1, which is 0 to 9.
 			if (idx_current_sheet < (FUSEN_SHEETS_MAX - 1)) {
+				cl_fusen_sheet.text[idx_current_sheet] = txt_area.getText();
 				CurrentSheetChange(idx_current_sheet + 1);
 			}
 		} else if (com.contains("全てクリア")) {
@@ -250,7 +258,9 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 		txt_area.setText(cl_fusen_sheet.text[idx_current_sheet]);
 		// txt_area is emptied first because CurrentSheetSave copies the editor text back into the
 		// current slot; otherwise the old text would be written back.
-		CurrentSheetSave();
+		if (!CurrentSheetSave()) {
+			return;
+		}
 		st_bar.setText("全てのシートをクリアしました！　　" + (idx_current_sheet + 1) + "/" + FUSEN_SHEETS_MAX + "枚目");
 	}
 
@@ -260,12 +270,14 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 		txt_area.setText(cl_fusen_sheet.text[idx_current_sheet]);
 		// Same ordering as in AllSheetClear: the editor is emptied before saving so the cleared
 		// slot stays empty.
-		CurrentSheetSave();
+		if (!CurrentSheetSave()) {
+			return;
+		}
 		st_bar.setText("シートをクリアしました！　　" + (idx_current_sheet + 1) + "/" + FUSEN_SHEETS_MAX + "枚目");
 	}
 
 	/* カレントシートの保存 */
-	public void CurrentSheetSave() {
+	public boolean CurrentSheetSave() {
 		// 現在のエディターボックスの内容をコピー
 		cl_fusen_sheet.text[idx_current_sheet] = txt_area.getText();
 		// 保存する
@@ -276,11 +288,16 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 			obuject_output.writeObject(cl_fusen_sheet);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			st_bar.setText("セーブ失敗！　　" + (idx_current_sheet + 1) + "/" + FUSEN_SHEETS_MAX + "枚目");
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			st_bar.setText("セーブ失敗！　　" + (idx_current_sheet + 1) + "/" + FUSEN_SHEETS_MAX + "枚目");
+			return false;
 		}
-		// AllSheetClear and CurrentSheetClear overwrite this message right after calling here.
+		// AllSheetClear and CurrentSheetClear overwrite this message right after a successful save.
 		st_bar.setText("セーブ終了！　　" + (idx_current_sheet + 1) + "/" + FUSEN_SHEETS_MAX + "枚目");
+		return true;
 	}
 
 }

@@ -7,6 +7,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
@@ -23,6 +25,7 @@ public class Java_Fusen_AppsTest {
 	public void NewStart() throws Exception {
 		// 新しい起動と同じ状態にする
 		new File(Java_Fusen_Apps.st_fusen_dat).delete();
+		new File(Java_Fusen_Apps.st_fusen_dat + ".bak").delete();
 		Start();
 	}
 
@@ -95,6 +98,12 @@ public class Java_Fusen_AppsTest {
 		Start();
 		assertEquals("1/10枚目", Status());
 		assertEquals("牛乳を買う", Text());
+		// 読めない fusen.dat は次の保存で上書きせず fusen.dat.bak に残す
+		Close();
+		Files.writeString(Path.of(Java_Fusen_Apps.st_fusen_dat), "壊れた");
+		Start();
+		Write(1, "新しい");
+		assertEquals("壊れた", Files.readString(Path.of(Java_Fusen_Apps.st_fusen_dat + ".bak")));
 	}
 
 	@Test
@@ -105,22 +114,31 @@ public class Java_Fusen_AppsTest {
 		Pick(5);
 		assertEquals("五枚目", Text());
 		assertEquals("5/10枚目", Status());
+		// 保存しないで切り替えても書いた内容は残る
+		Java_Fusen_Apps.txt_area.setText("書きかけ");
+		Pick(2);
+		Pick(5);
+		assertEquals("書きかけ", Text());
 	}
 
 	@Test
 	public void ArrowsMoveOneSheetWithinOneToTen() throws Exception {
 		Write(2, "二枚目");
 		Pick(1);
+		Java_Fusen_Apps.txt_area.setText("一枚目");
 		Press("▷");
 		assertEquals("2/10枚目", Status());
 		assertEquals("二枚目", Text());
+		Java_Fusen_Apps.txt_area.setText("二枚目 追記");
 		Press("◁");
 		assertEquals("1/10枚目", Status());
+		assertEquals("一枚目", Text());
 		Press("◁");
 		assertEquals("1/10枚目", Status());
 		Pick(10);
 		Press("▷");
 		assertEquals("10/10枚目", Status());
+		assertEquals("二枚目 追記", Java_Fusen_Apps.cl_fusen_sheet.text[1]);
 	}
 
 	@Test

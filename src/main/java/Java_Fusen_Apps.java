@@ -26,7 +26,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
 
 public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListener {	
-	public static final int FUSEN_SIZE_HEIGH = 300;
+	public static final int FUSEN_SIZE_HEIGHT = 300;
 	public static final int FUSEN_SIZE_WIDTH = 400;
 	public static final int FUSEN_SHEETS_MIN = 0;
 	public static final int FUSEN_SHEETS_MAX = 10;
@@ -50,11 +50,11 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 			// 保存する、保存ファイルの作成
 			try (FileOutputStream make_file = new FileOutputStream(st_fusen_dat);
 					BufferedOutputStream buffer_output = new BufferedOutputStream(make_file);
-					ObjectOutputStream obuject_output = new ObjectOutputStream(buffer_output);) {
+					ObjectOutputStream object_output = new ObjectOutputStream(buffer_output);) {
 				// Writes an empty sheet set on first run so that the load below always finds a
 				// file.
 				cFusen_Sheets make_dat = new cFusen_Sheets(FUSEN_SHEETS_MAX);
-				obuject_output.writeObject(make_dat);
+				object_output.writeObject(make_dat);
 			} catch (FileNotFoundException f) {
 				f.printStackTrace();
 			} catch (IOException f) {
@@ -66,10 +66,10 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 		/* 復旧のファイルの内容をコピー */
 		try (FileInputStream input_file = new FileInputStream(st_fusen_dat);
 				BufferedInputStream buffer_stream = new BufferedInputStream(input_file);
-				ObjectInputStream ofject_stream = new ObjectInputStream(buffer_stream);) {
+				ObjectInputStream object_stream = new ObjectInputStream(buffer_stream);) {
 			// If reading fails, cl_fusen_sheet keeps the default instance made at class load, and the
 			// unreadable file is kept as fusen.dat.bak so that the next save does not overwrite it.
-			cl_fusen_sheet = (cFusen_Sheets) ofject_stream.readObject();
+			cl_fusen_sheet = (cFusen_Sheets) object_stream.readObject();
 		} catch (IOException e) {
 			e.printStackTrace();
 			new File(st_fusen_dat).renameTo(new File(st_fusen_dat + ".bak"));
@@ -77,7 +77,7 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 			e.printStackTrace();
 			new File(st_fusen_dat).renameTo(new File(st_fusen_dat + ".bak"));
 		}
-		JFrame top_frame = new Java_Fusen_Apps("付箋", FUSEN_SIZE_WIDTH, FUSEN_SIZE_HEIGH);
+		JFrame top_frame = new Java_Fusen_Apps("付箋", FUSEN_SIZE_WIDTH, FUSEN_SIZE_HEIGHT);
 		top_frame.setLocationRelativeTo(null);
 		top_frame.setVisible(true);
 	}
@@ -100,10 +100,10 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 	}
 
 	// =================================================================================================================================
-	Java_Fusen_Apps(String title,int width, int heigh) {
+	Java_Fusen_Apps(String title,int width, int height) {
 		// ウインドウのタイトルとサイズを設定
 		setTitle(title);
-		setSize(width, heigh);
+		setSize(width, height);
 		// 「閉じる」ボタンを押したとき、プログラムが終了するようにする
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		// メニューアイテムの作成
@@ -283,9 +283,9 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 		// 保存する
 		try (FileOutputStream make_file = new FileOutputStream(st_fusen_dat);
 				BufferedOutputStream buffer_output = new BufferedOutputStream(make_file);
-				ObjectOutputStream obuject_output = new ObjectOutputStream(buffer_output);) {
+				ObjectOutputStream object_output = new ObjectOutputStream(buffer_output);) {
 			// Each save replaces the whole file with all sheets.
-			obuject_output.writeObject(cl_fusen_sheet);
+			object_output.writeObject(cl_fusen_sheet);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			st_bar.setText("セーブ失敗！　　" + (idx_current_sheet + 1) + "/" + FUSEN_SHEETS_MAX + "枚目");

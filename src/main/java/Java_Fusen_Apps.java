@@ -53,8 +53,7 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 					ObjectOutputStream object_output = new ObjectOutputStream(buffer_output);) {
 				// Writes an empty sheet set on first run so that the load below always finds a
 				// file.
-				cFusen_Sheets make_dat = new cFusen_Sheets(FUSEN_SHEETS_MAX);
-				object_output.writeObject(make_dat);
+				object_output.writeObject(new cFusen_Sheets(FUSEN_SHEETS_MAX));
 			} catch (FileNotFoundException f) {
 				f.printStackTrace();
 			} catch (IOException f) {
@@ -200,7 +199,7 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 	public void mousePressed(MouseEvent e) {
 		// Matches on the source's toString(), which includes the menu's label text, so each branch
 		// depends on the labels in st_Menu_Array.
-		String com = new String(e.getSource().toString());
+		String com = e.getSource().toString();
 		if (com.contains("◁")) {
 			if (idx_current_sheet > 0) {
 				cl_fusen_sheet.text[idx_current_sheet] = txt_area.getText();

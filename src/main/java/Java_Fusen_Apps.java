@@ -201,7 +201,7 @@ public class Java_Fusen_Apps extends JFrame implements ActionListener,MouseListe
 		// depends on the labels in st_Menu_Array.
 		String com = e.getSource().toString();
 		if (com.contains("◁")) {
-			if (idx_current_sheet > 0) {
+			if (idx_current_sheet > FUSEN_SHEETS_MIN) {
 				cl_fusen_sheet.text[idx_current_sheet] = txt_area.getText();
 				CurrentSheetChange(idx_current_sheet - 1);
 			}
